@@ -1,0 +1,15 @@
+// Stand-in for Minecraft.
+package com.mojang.blaze3d.vertex;
+
+public class VertexConsumer {
+    public int vertices;
+    public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+        vertices++;
+        return this;
+    }
+    public VertexConsumer setColor(int argb) { return this; }
+    public VertexConsumer setUv(float u, float v) { return this; }
+    public VertexConsumer setOverlay(int overlay) { return this; }
+    public VertexConsumer setLight(int light) { return this; }
+    public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
+}

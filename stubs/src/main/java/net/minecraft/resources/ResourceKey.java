@@ -1,0 +1,4 @@
+// Stand-in for Minecraft.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(Identifier identifier) { }

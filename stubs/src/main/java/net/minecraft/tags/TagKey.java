@@ -1,0 +1,4 @@
+// Stand-in for Minecraft.
+package net.minecraft.tags;
+
+public record TagKey(String name) { }

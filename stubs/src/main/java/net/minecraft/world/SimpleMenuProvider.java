@@ -1,0 +1,12 @@
+// Stand-in for Minecraft.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
+
+public record SimpleMenuProvider(MenuConstructor constructor, Component title) {
+    public interface MenuConstructor {
+        ChestMenu createMenu(int id, Inventory inventory, Player player);
+    }
+}

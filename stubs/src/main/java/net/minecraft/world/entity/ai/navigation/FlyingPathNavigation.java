@@ -1,0 +1,12 @@
+// Stand-in for Minecraft.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.level.*;
+
+public class FlyingPathNavigation extends PathNavigation {
+    public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
+    protected Attribute speedAttribute() { return Attributes.FLYING_SPEED; }
+    public void setCanFloat(boolean canFloat) { }
+}
