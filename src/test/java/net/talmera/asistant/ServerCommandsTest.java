@@ -1,0 +1,88 @@
+package net.talmera.asistant;
+
+import static net.talmera.asistant.Game.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+class ServerCommandsTest {
+    @Test
+    void summonAndDismiss() throws Exception {
+        String out = play("", "/asistant dismiss", "/asistant summon", "/asistant summon Rex", "status", "/asistant dismiss", "status");
+        has(out, "no companion here", "Hex is here.", "Rex at 1.0 65.0 0.0 {Health=40.0, PersistenceRequired=true, AsistantOwner=Steve");
+        assertFalse(out.substring(out.indexOf("2 dismissed.")).contains("hex_assistant"));
+    }
+
+    @Test
+    void comeAndGoto() throws Exception {
+        has(play("", "/asistant summon", "pos 20 64 0", "/asistant come", "status", "player Alex 100 64 100",
+                "/asistant goto Alex", "status", "/asistant goto Nobody"),
+                "Hex at 20.0 65.0 0.0", "Steve at 100.0 64.0 100.0", "No player named Nobody.");
+    }
+
+    @Test
+    void guardAndCollectArguments() throws Exception {
+        has(play("", "/asistant summon", "/asistant guard on", "status", "/asistant guard off", "status",
+                "/asistant collect not_a_block 3", "/asistant collect oak_log zero", "/asistant collect oak_log 0"),
+                "AsistantGuard=true", "Guard off (1).", "AsistantGuard=false", "Unknown block not_a_block.",
+                "Count zero is not", "Count 0 is not");
+    }
+
+    @Test
+    void markTakesTheLookedAtBlock() throws Exception {
+        has(play("", "look 5 64 5", "/asistant mark", "look none", "/asistant mark"), "Marked 5 64 5.", "Bir bloğa bakarken");
+    }
+
+    @Test
+    void warpsSurviveARestart() throws Exception {
+        Path dir = Files.createTempDirectory("game");
+        has(play(dir, "", "/asistant warp list", "/asistant warp set home", "pos 50 70 50", "/asistant warp go home",
+                "status", "/asistant warp go nowhere"), "No warps yet.", "Steve at 0.0 64.0 0.0", "No warp named nowhere.");
+        has(play(dir, "", "/asistant warp list"), "Warps: home");
+    }
+
+    @Test
+    void deathbackAndDj() throws Exception {
+        has(play("", "/asistant deathback", "pos 10 64 10", "die", "/asistant deathback", "status", "/asistant dj",
+                "/asistant dj stop"), "No death yet.", "Steve at 10.5 64.0 10.5",
+                "ran: /playsound minecraft:music_disc.", " record @s", "ran: /stopsound @s record");
+    }
+
+    @Test
+    void buildfarmAtTheMark() throws Exception {
+        has(play("", "look 0 63 0", "/asistant mark", "/asistant buildfarm", "wait 10", "status"),
+                "blocks {minecraft:farmland=80, minecraft:water=1, minecraft:wheat=80}");
+    }
+
+    @Test
+    void buildschemAndStopbuild() throws Exception {
+        Path dir = Files.createDirectories(Files.createTempDirectory("game").resolve("config/asistant/schematics"));
+        Files.writeString(dir.resolve("hut.txt"), "# hut\n0 0 0 oak_planks\n0 1 0 glass # window\n");
+        Files.writeString(dir.resolve("bad.txt"), "0 0 0 stone\nx 1 2 stone\n");
+        String out = play(dir.getParent().getParent().getParent(), "", "look 5 64 5", "/asistant mark",
+                "/asistant buildschem hut", "/asistant buildschem bad", "/asistant buildschem nope", "wait 1", "status",
+                "/asistant buildfarm", "/asistant stopbuild", "wait 1", "status");
+        has(out, "blocks {minecraft:glass=1, minecraft:oak_planks=1}", "Bad schematic line 2: x 1 2 stone",
+                "No schematic nope.", "Build stopped, 8");
+    }
+
+    @Test
+    void exploreFindsOres() throws Exception {
+        has(play("", "/asistant explore", "block 3 60 3 minecraft:diamond_ore", "block 10 62 0 minecraft:iron_ore",
+                "block 2 63 0 minecraft:iron_ore", "/asistant explore"), "No ores nearby.",
+                "minecraft:diamond_ore: 1, nearest at 3 60 3", "minecraft:iron_ore: 2, nearest at 2 63 0");
+    }
+
+    @Test
+    void replyActionsRunAtOnceOrQueued() throws Exception {
+        has(play("", "/asistant text hi /time set day /weather clear", "wait 2"),
+                "[Hex] (turn 1) hi", "Steve (permission 2) ran: /time set day", "ran: /weather clear");
+        String slow = play("'buildMode':'REALISTIC'", "/asistant text go" + " /a".repeat(39) + " /z", "wait 1.5",
+                "/asistant stopbuild", "wait 1");
+        has(slow, "ran: /a", "steps dropped");
+        assertFalse(slow.contains("ran: /z"));
+    }
+}
