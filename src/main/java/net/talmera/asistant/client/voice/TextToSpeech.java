@@ -57,11 +57,7 @@ public final class TextToSpeech {
     }
 
     private static void speakApi(HexConfig cfg, String text) {
-        // Base URL as in WhisperClient.
-        String base = cfg.effectiveSttBaseUrl();
-        if (base == null || base.isBlank()) base = "https://api.openai.com/v1";
-        base = base.replaceAll("/+$", "");
-        if (base.contains("api.groq.com") && !base.contains("/openai/")) base = "https://api.groq.com/openai/v1";
+        String base = WhisperClient.baseUrl(cfg);
 
         String body = new Gson().toJson(Map.of("model", cfg.ttsApiModel, "voice", cfg.ttsApiVoice, "input", text,
                 "response_format", "wav"));

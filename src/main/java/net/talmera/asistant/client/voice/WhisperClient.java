@@ -37,16 +37,7 @@ public class WhisperClient {
             // The body is built once and reused unchanged for every key tried below.
             byte[] body = buildMultipart(boundary, wav, cfg.effectiveSttModel());
 
-            String base = cfg.effectiveSttBaseUrl();
-            if (base == null || base.isBlank()) base = "https://api.openai.com/v1";
-            // Trailing slashes are stripped so the appended path never has "//".
-            base = base.replaceAll("/+$", "");
-            // Groq exposes the OpenAI-compatible audio endpoint under /openai/v1
-            if (base.contains("api.groq.com") && !base.contains("/openai/")) {
-                // Any Groq base without "/openai/" is replaced outright, dropping whatever path it
-                // had.
-                base = "https://api.groq.com/openai/v1";
-            }
+            String base = baseUrl(cfg);
 
             // Rotate keys on auth/rate-limit errors.
             for (String key : LlmClient.splitKeys(cfg.effectiveSttApiKey())) {
@@ -79,6 +70,21 @@ public class WhisperClient {
             Asistant.LOGGER.warn("Whisper transcription failed", e);
             return null;
         }
+    }
+
+    /** The STT base URL, also used by TextToSpeech for the speech endpoint. */
+    static String baseUrl(HexConfig cfg) {
+        String base = cfg.effectiveSttBaseUrl();
+        if (base == null || base.isBlank()) base = "https://api.openai.com/v1";
+        // Trailing slashes are stripped so the appended path never has "//".
+        base = base.replaceAll("/+$", "");
+        // Groq exposes the OpenAI-compatible audio endpoint under /openai/v1
+        if (base.contains("api.groq.com") && !base.contains("/openai/")) {
+            // Any Groq base without "/openai/" is replaced outright, dropping whatever path it
+            // had.
+            base = "https://api.groq.com/openai/v1";
+        }
+        return base;
     }
 
     /**
