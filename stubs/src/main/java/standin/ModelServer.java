@@ -14,17 +14,13 @@ import javax.sound.sampled.*;
 
 public final class ModelServer {
     private static final Gson GSON = new Gson();
-    public static void start(int port, String key) {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/", ex -> handle(ex, key));
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    public static void start(int port, String key) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ex -> handle(ex, key));
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
     private static void handle(HttpExchange ex, String key) throws IOException {
         try (ex) {
@@ -71,7 +67,6 @@ public final class ModelServer {
                     case "text" -> text.append(text.length() > 0 ? "\n" : "").append(part.get("text").getAsString());
                     case "image_url" -> image = size(part.getAsJsonObject("image_url").get("url").getAsString());
                     case "image" -> image = size(part.getAsJsonObject("source").get("data").getAsString());
-                    default -> { }
                 }
             }
         }

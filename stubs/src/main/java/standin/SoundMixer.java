@@ -99,15 +99,13 @@ public class SoundMixer extends MixerProvider {
             return null;
         }
 
-        private void load() {
+        private void load() throws Exception {
             Path next = CLIPS.poll();
             clip = new byte[0];
             done = 0;
             if (next == null) return;
             try (AudioInputStream in = AudioSystem.getAudioInputStream(next.toFile())) {
                 clip = (in.getFormat().matches(format) ? in : AudioSystem.getAudioInputStream(format, in)).readAllBytes();
-            } catch (Exception e) {
-                System.out.println("[mic] cannot read " + next + ": " + e.getMessage());
             }
         }
 

@@ -67,8 +67,6 @@ public class Asistant implements ModInitializer {
                 hex.incrementNightKills();
             }
         });
-
-        LOGGER.info("Asistant server side ready.");
     }
 
     /** Says the reply, then runs its commands at once or, in slow mode, one per build step. */

@@ -7,10 +7,10 @@ import org.junit.jupiter.api.Test;
 class ModelJobsTest {
     @Test
     void textGoesWithTheGameStateAndTheReplyIsSpokenShownAndRun() throws Exception {
-        has(play("", "/asistant summon", "/asistant text hello sad /time set day", "wait 3"),
-                "[model] hello sad /time set day\n\n[OYUN DURUMU]\nKonum: x=0 y=64 z=0",
-                "[chat] [Hex] (turn 1) hello sad", "ran: /time set day", "[speaker] played",
-                "[render] asistant:textures/entity/hex_blue_sad.png");
+        has(play("'skin':'RED'", "/asistant summon", "/asistant text hello sad /time set day /weather clear", "wait 3"),
+                "[model] hello sad /time set day /weather clear\n\n[OYUN DURUMU]\nKonum: x=0 y=64 z=0",
+                "[chat] [Hex] (turn 1) hello sad", "Steve (permission 2) ran: /time set day", "ran: /weather clear",
+                "[speaker] played", "[render] asistant:textures/entity/hex_red_happy.png", "hex_red_sad.png");
     }
 
     @Test

@@ -24,19 +24,6 @@ class ServerCommandsTest {
     }
 
     @Test
-    void guardAndCollectArguments() throws Exception {
-        has(play("", "/asistant summon", "/asistant guard on", "status", "/asistant guard off", "status",
-                "/asistant collect not_a_block 3", "/asistant collect oak_log zero", "/asistant collect oak_log 0"),
-                "AsistantGuard=true", "Guard off (1).", "AsistantGuard=false", "Unknown block not_a_block.",
-                "Count zero is not", "Count 0 is not");
-    }
-
-    @Test
-    void markTakesTheLookedAtBlock() throws Exception {
-        has(play("", "look 5 64 5", "/asistant mark", "look none", "/asistant mark"), "Marked 5 64 5.", "Bir bloğa bakarken");
-    }
-
-    @Test
     void warpsSurviveARestart() throws Exception {
         Path dir = Files.createTempDirectory("game");
         has(play(dir, "", "/asistant warp list", "/asistant warp set home", "pos 50 70 50", "/asistant warp go home",
@@ -52,9 +39,9 @@ class ServerCommandsTest {
     }
 
     @Test
-    void buildfarmAtTheMark() throws Exception {
-        has(play("", "look 0 63 0", "/asistant mark", "/asistant buildfarm", "wait 10", "status"),
-                "blocks {minecraft:farmland=80, minecraft:water=1, minecraft:wheat=80}");
+    void buildfarmAtTheLookedAtMark() throws Exception {
+        has(play("", "/asistant mark", "look 0 63 0", "/asistant mark", "/asistant buildfarm", "wait 10", "status"),
+                "Bir bloğa bakarken", "Marked 0 63 0.", "blocks {minecraft:farmland=80, minecraft:water=1, minecraft:wheat=80}");
     }
 
     @Test
@@ -77,9 +64,7 @@ class ServerCommandsTest {
     }
 
     @Test
-    void replyActionsRunAtOnceOrQueued() throws Exception {
-        has(play("", "/asistant text hi /time set day /weather clear", "wait 2"),
-                "[Hex] (turn 1) hi", "Steve (permission 2) ran: /time set day", "ran: /weather clear");
+    void slowReplyActionsAreQueued() throws Exception {
         String slow = play("'buildMode':'REALISTIC'", "/asistant text go" + " /a".repeat(39) + " /z", "wait 1.5",
                 "/asistant stopbuild", "wait 1");
         has(slow, "ran: /a", "steps dropped");

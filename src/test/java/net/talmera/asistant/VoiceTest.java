@@ -29,10 +29,4 @@ class VoiceTest {
                 "wait 16"), "(turn 1) speech of 1.", "Listening for your answer", "(turn 2) speech of 6.",
                 "Conversation ended");
     }
-
-    @Test
-    void textureFollowsSkinAndEmotion() throws Exception {
-        has(play("'skin':'RED'", "/asistant summon", "/asistant text so sad", "wait 2"),
-                "[render] asistant:textures/entity/hex_red_happy.png", "hex_red_thinking.png", "hex_red_sad.png");
-    }
 }

@@ -152,7 +152,7 @@ public class LlmClient {
     }
 
     /** JSON from the first '{' to the last '}' (fences, chatter ignored); else plain speech. */
-    private static AssistantReply parse(String reply) {
+    static AssistantReply parse(String reply) {
         int start = reply.indexOf('{');
         int end = reply.lastIndexOf('}');
         try {

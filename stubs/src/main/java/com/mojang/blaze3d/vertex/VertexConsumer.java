@@ -2,11 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexConsumer {
-    public int vertices;
-    public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        vertices++;
-        return this;
-    }
+    public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return this; }
     public VertexConsumer setColor(int argb) { return this; }
     public VertexConsumer setUv(float u, float v) { return this; }
     public VertexConsumer setOverlay(int overlay) { return this; }

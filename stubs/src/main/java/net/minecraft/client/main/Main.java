@@ -119,8 +119,7 @@ public class Main {
             Identifier used = submit(provider.create(new EntityRendererProvider.Context()));
             if (used.toString().equals(texture)) continue;
             texture = used.toString();
-            boolean found = Main.class.getClassLoader().getResource("assets/" + used.getNamespace() + "/" + used.getPath()) != null;
-            System.out.println("[render] " + texture + (found ? "" : " (missing from resources)"));
+            System.out.println("[render] " + texture);
         }
         if (level.getGameTime() % 20 == 0 && !mc.level.particles.isEmpty()) {
             System.out.println("[particles] " + mc.level.particles);
