@@ -13,7 +13,6 @@ import javax.imageio.*;
 import javax.sound.sampled.*;
 
 public final class ModelServer {
-    private static final Gson GSON = new Gson();
     public static void start(int port, String key) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> handle(ex, key));
@@ -116,7 +115,7 @@ public final class ModelServer {
         return out.toByteArray();
     }
     private static void json(HttpExchange ex, int code, Object body) throws IOException {
-        send(ex, code, "application/json", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        send(ex, code, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);

@@ -20,13 +20,16 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
-import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.LevelBasedPermissionSet;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 
 /**
  * Ortak giriş noktası: asistan varlığı, istemciden gelen eylem paketi,
@@ -36,8 +39,9 @@ public class Asistant implements ModInitializer {
     public static final String MOD_ID = "asistant";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
-    public static final EntityType<HexAssistantEntity> HEX_ASSISTANT = Registry.register(
-            BuiltInRegistries.ENTITY_TYPE, id("hex_assistant"), new EntityType<>(HexAssistantEntity::new, id("hex_assistant")));
+    public static final EntityType<HexAssistantEntity> HEX_ASSISTANT = Registry.register(BuiltInRegistries.ENTITY_TYPE,
+            id("hex_assistant"), EntityType.Builder.of(HexAssistantEntity::new, MobCategory.CREATURE)
+                    .build(ResourceKey.create(Registries.ENTITY_TYPE, id("hex_assistant"))));
 
     /** Per-player build steps; one step of each queue runs every 2 server ticks. */
     private static final Map<UUID, Deque<Runnable>> BUILD_QUEUES = new HashMap<>();
@@ -50,11 +54,12 @@ public class Asistant implements ModInitializer {
     public void onInitialize() {
         FabricDefaultAttributeRegistry.register(HEX_ASSISTANT, HexAssistantEntity.createAttributes());
 
-        PayloadTypeRegistry.playC2S().register(AssistantActionPayload.TYPE, AssistantActionPayload.STREAM_CODEC);
+        PayloadTypeRegistry.serverboundPlay().register(AssistantActionPayload.TYPE, AssistantActionPayload.STREAM_CODEC);
         ServerPlayNetworking.registerGlobalReceiver(AssistantActionPayload.TYPE,
                 (payload, context) -> runActions(context.player(), payload));
 
-        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> AsistantCommands.register(dispatcher));
+        CommandRegistrationCallback.EVENT.register((dispatcher, buildContext, selection) ->
+                AsistantCommands.register(dispatcher));
 
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             if (server.getTickCount() % 2 == 0) runBuildSteps();
@@ -87,7 +92,7 @@ public class Asistant implements ModInitializer {
     /** Runs a command as the player, with game-master permission. */
     static void runCommand(ServerPlayer player, String command) {
         player.level().getServer().getCommands().performPrefixedCommand(
-                player.createCommandSourceStack().withPermission(Commands.LEVEL_GAMEMASTERS), command);
+                player.createCommandSourceStack().withPermission(LevelBasedPermissionSet.GAMEMASTER), command);
     }
 
     static void queueBuildStep(ServerPlayer player, Runnable step) {

@@ -34,6 +34,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -124,7 +125,7 @@ final class AsistantCommands {
     }
 
     private static int summon(ServerPlayer player, String name) {
-        HexAssistantEntity hex = Asistant.HEX_ASSISTANT.create(player.level());
+        HexAssistantEntity hex = Asistant.HEX_ASSISTANT.create(player.level(), EntitySpawnReason.COMMAND);
         hex.setOwnerUuid(player.getUUID());
         hex.setCustomName(Component.literal(name));
         hex.snapTo(player.getX() + 1, player.getY() + 1, player.getZ(), player.getYRot(), 0);
@@ -253,7 +254,8 @@ final class AsistantCommands {
         for (int i = 0; i < lines.size(); i++) {
             String[] part = lines.get(i).replaceAll("#.*", "").trim().split("\\s+");
             if (part[0].isEmpty()) continue;
-            Block block = part.length == 4 ? BuiltInRegistries.BLOCK.getValue(Identifier.parse(part[3])) : null;
+            Block block = part.length == 4 ? BuiltInRegistries.BLOCK.getOptional(Identifier.parse(part[3])).orElse(null)
+                    : null;
             if (block == null || !String.join(" ", part[0], part[1], part[2]).matches("-?\\d+ -?\\d+ -?\\d+")) {
                 throw new IllegalArgumentException((i + 1) + ": " + lines.get(i).trim());
             }

@@ -49,11 +49,12 @@ class ServerCommandsTest {
         Path dir = Files.createDirectories(Files.createTempDirectory("game").resolve("config/asistant/schematics"));
         Files.writeString(dir.resolve("hut.txt"), "# hut\n0 0 0 oak_planks\n0 1 0 glass # window\n");
         Files.writeString(dir.resolve("bad.txt"), "0 0 0 stone\nx 1 2 stone\n");
+        Files.writeString(dir.resolve("odd.txt"), "1 2 3 not_a_block");
         String out = play(dir.getParent().getParent().getParent(), "", "look 5 64 5", "/asistant mark",
-                "/asistant buildschem hut", "/asistant buildschem bad", "/asistant buildschem nope", "wait 1", "status",
-                "/asistant buildfarm", "/asistant stopbuild", "wait 1", "status");
+                "/asistant buildschem hut", "/asistant buildschem bad", "/asistant buildschem odd", "/asistant buildschem nope",
+                "wait 1", "status", "/asistant buildfarm", "/asistant stopbuild", "wait 1", "status");
         has(out, "blocks {minecraft:glass=1, minecraft:oak_planks=1}", "Bad schematic line 2: x 1 2 stone",
-                "No schematic nope.", "Build stopped, 8");
+                "line 1: 1 2 3 not_a_block", "No schematic nope.", "Build stopped, 8");
     }
 
     @Test

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
 import net.talmera.asistant.Asistant;
@@ -51,8 +52,8 @@ class CompanionTest {
     void onlyBypassingDamageHurtsItAndItNeverDespawns() {
         ServerLevel level = new MinecraftServer().overworld();
         level.getServer().getPlayerList().getPlayers().add(new ServerPlayer(level, "Steve"));
-        HexAssistantEntity hex = Asistant.HEX_ASSISTANT.create(level);
-        Monster zombie = EntityType.ZOMBIE.create(level);
+        HexAssistantEntity hex = Asistant.HEX_ASSISTANT.create(level, EntitySpawnReason.COMMAND);
+        Monster zombie = EntityType.ZOMBIE.create(level, EntitySpawnReason.COMMAND);
         for (var mob : List.of(hex, zombie)) {
             mob.setPos(500, 64, 0);
             level.addFreshEntity(mob);

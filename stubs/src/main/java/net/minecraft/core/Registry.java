@@ -14,5 +14,6 @@ public class Registry<T> {
     }
     public Identifier getKey(T value) { return byValue.get(value); }
     public T getValue(Identifier id) { return byId.get(id); }
+    public Optional<T> getOptional(Identifier id) { return Optional.ofNullable(byId.get(id)); }
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
 }

@@ -69,7 +69,8 @@ public class Main {
         for (JsonElement main : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
             ((ModInitializer) Class.forName(main.getAsString()).getConstructor().newInstance()).onInitialize();
         }
-        CommandRegistrationCallback.EVENT.handlers.forEach(h -> h.register(server.getCommands().getDispatcher(), new CommandBuildContext()));
+        CommandRegistrationCallback.EVENT.handlers.forEach(h -> h.register(server.getCommands().getDispatcher(),
+                new CommandBuildContext(), Commands.CommandSelection.INTEGRATED));
         for (JsonElement client : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
             ((ClientModInitializer) Class.forName(client.getAsString()).getConstructor().newInstance()).onInitializeClient();
         }
@@ -153,7 +154,7 @@ public class Main {
                 case "block" -> level.setBlockAndUpdate(BlockPos.containing(d(w[1]), d(w[2]), d(w[3])),
                         BuiltInRegistries.BLOCK.getValue(Identifier.parse(w[4])).defaultBlockState());
                 case "spawn" -> {
-                    Entity e = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(w[1])).create(level);
+                    Entity e = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(w[1])).create(level, EntitySpawnReason.COMMAND);
                     e.setPos(d(w[2]), d(w[3]), d(w[4]));
                     level.addFreshEntity(e);
                 }
@@ -200,7 +201,7 @@ public class Main {
             ValueOutput saved = new ValueOutput();
             e.saveWithoutId(saved);
             level.entities.remove(e);
-            Entity loaded = e.getType().create(level);
+            Entity loaded = e.getType().create(level, EntitySpawnReason.LOAD);
             loaded.load(new ValueInput(saved.data));
             level.addFreshEntity(loaded);
         }

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.*;
 import net.minecraft.commands.*;
 import net.minecraft.core.*;
+import net.minecraft.server.permissions.*;
 import net.minecraft.world.*;
 import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.player.*;
@@ -13,7 +14,7 @@ import net.minecraft.world.item.*;
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level, String name) { super(level, name); }
     public ServerLevel level() { return (ServerLevel) super.level(); }
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, 0); }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, LevelBasedPermissionSet.ALL); }
     public void openMenu(SimpleMenuProvider provider) {
         ChestMenu menu = provider.constructor().createMenu(1, new Inventory(), this);
         List<ItemStack> items = menu.container().getItems();

@@ -16,7 +16,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> ZOMBIE = register("zombie", Monster::new);
     private final EntityFactory<T> factory;
     private final Identifier id;
-    public EntityType(EntityFactory<T> factory, Identifier id) {
+    private EntityType(EntityFactory<T> factory, Identifier id) {
         this.factory = factory;
         this.id = id;
     }
@@ -25,8 +25,14 @@ public class EntityType<T extends Entity> {
         Identifier id = Identifier.withDefaultNamespace(name);
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, id, new EntityType<>(factory, id));
     }
-    public T create(Level level) { return factory.create(this, level); }
+    public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
     public Component getDescription() { return Component.translatable("entity." + id.getNamespace() + "." + id.getPath()); }
+    public interface Builder<T extends Entity> {
+        static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
+            return key -> new EntityType<>(factory, key.identifier());
+        }
+        EntityType<T> build(ResourceKey<EntityType<?>> key);
+    }
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }

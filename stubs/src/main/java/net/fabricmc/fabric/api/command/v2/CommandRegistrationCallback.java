@@ -7,5 +7,6 @@ import net.minecraft.commands.*;
 
 public interface CommandRegistrationCallback {
     Event<CommandRegistrationCallback> EVENT = new Event<>();
-    void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext registryAccess);
+    void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext,
+                  Commands.CommandSelection selection);
 }

@@ -8,8 +8,7 @@ import net.minecraft.network.protocol.common.custom.*;
 
 public final class PayloadTypeRegistry {
     public static final Map<CustomPacketPayload.Type<?>, StreamCodec<RegistryFriendlyByteBuf, ?>> CODECS = new HashMap<>();
-    private static final PayloadTypeRegistry PLAY_C2S = new PayloadTypeRegistry();
-    public static PayloadTypeRegistry playC2S() { return PLAY_C2S; }
+    public static PayloadTypeRegistry serverboundPlay() { return new PayloadTypeRegistry(); }
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
                                                          StreamCodec<RegistryFriendlyByteBuf, T> codec) {
         CODECS.put(type, codec);

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft.
+package net.minecraft.server.permissions;
+
+public interface PermissionSet { }
