@@ -16,7 +16,7 @@ import javax.sound.sampled.AudioSystem;
 
 /** Plays the console game in its own JVM with the given lines and gives back what it printed. */
 public final class Game {
-    /** @param settings asistant.json fields over the model server ones ("" for none), or null for no file */
+    /** @param settings extra asistant.json fields ("" for none), or null for no file */
     public static String play(Path dir, String settings, String... lines) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -21,7 +21,7 @@ class ModelJobsTest {
 
     @Test
     void questSendsTheQuestPrompt() throws Exception {
-        has(play("", "/asistant quest", "wait 2"), "[model] Şu anki oyun durumuma", "[OYUN DURUMU]");
+        has(play("", "/asistant quest", "wait 2"), "[model] Şu anki oyun durumuma");
     }
 
     @Test

@@ -128,7 +128,7 @@ public class Main {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     private static Identifier submit(EntityRenderer renderer) {
         SubmitNodeCollector collector = new SubmitNodeCollector();
         renderer.submit(renderer.createRenderState(), new PoseStack(), collector, new CameraRenderState());
