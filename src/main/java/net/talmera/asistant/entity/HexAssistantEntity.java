@@ -1,7 +1,9 @@
 package net.talmera.asistant.entity;
 
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -333,7 +335,7 @@ public class HexAssistantEntity extends PathfinderMob {
         @Override
         public boolean canUse() {
             Player candidate = assistant.getOwnerPlayer();
-            if (candidate == null || candidate.isSpectator()) return false;
+            if (candidate == null || candidate.isSpectator() || candidate.level() != assistant.level()) return false;
             // Starts only beyond 3 blocks (9 = 3²) but keeps going down to 2.5 blocks (6.25). The
             // gap stops it flickering on and off at one distance.
             if (assistant.distanceToSqr(candidate) < 9.0) return false; // already close
@@ -344,7 +346,7 @@ public class HexAssistantEntity extends PathfinderMob {
         @Override
         public boolean canContinueToUse() {
             // Also ends once navigation has no path left, even if still far.
-            return owner != null && !assistant.getNavigation().isDone()
+            return owner != null && owner.level() == assistant.level() && !assistant.getNavigation().isDone()
                     && assistant.distanceToSqr(owner) > 6.25;
         }
 
@@ -383,6 +385,7 @@ public class HexAssistantEntity extends PathfinderMob {
         private BlockPos targetPos;
         private int recalcCooldown;
         private int giveUpTicks;
+        private final Set<BlockPos> unreachable = new HashSet<>();
 
         CollectBlocksGoal(HexAssistantEntity assistant) {
             this.assistant = assistant;
@@ -398,6 +401,7 @@ public class HexAssistantEntity extends PathfinderMob {
         public void start() {
             this.targetPos = null;
             this.giveUpTicks = 0;
+            unreachable.clear();
         }
 
         @Override
@@ -453,6 +457,7 @@ public class HexAssistantEntity extends PathfinderMob {
             }
             // After 160 ticks (8 s) without reaching the target, the next tick rescans.
             if (++giveUpTicks > 8 * 20) { // unreachable for too long -> pick another
+                unreachable.add(targetPos);
                 targetPos = null;
             }
         }
@@ -471,7 +476,7 @@ public class HexAssistantEntity extends PathfinderMob {
             for (BlockPos pos : BlockPos.betweenClosed(
                     origin.offset(-SCAN_RADIUS, -8, -SCAN_RADIUS),
                     origin.offset(SCAN_RADIUS, 8, SCAN_RADIUS))) {
-                if (matches(pos)) {
+                if (matches(pos) && !unreachable.contains(pos)) {
                     double dist = pos.distSqr(origin);
                     if (dist < bestDist) {
                         bestDist = dist;

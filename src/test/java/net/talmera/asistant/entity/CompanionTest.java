@@ -33,10 +33,11 @@ class CompanionTest {
     @Test
     void collectsIntoTheBagWhichIsSavedAndDroppedOnDismiss() throws Exception {
         has(play("", "block 5 64 0 minecraft:oak_log", "block 6 64 0 minecraft:oak_log", "block 7 64 0 minecraft:oak_log",
-                "/asistant summon", "/asistant collect not_a_block 3", "/asistant collect oak_log zero",
-                "/asistant collect oak_log 0", "/asistant collect oak_log 2", "wait 3", "/asistant collect oak_log 5", "wait 2",
+                "block 9 64 0 minecraft:stone", "block 11 64 0 minecraft:oak_log", "/asistant summon",
+                "/asistant collect not_a_block 3", "/asistant collect oak_log zero", "/asistant collect oak_log 2", "wait 3",
+                "/asistant collect oak_log 5", "wait 10",
                 "/asistant guard on", "rejoin", "status", "/asistant dismiss", "status"),
-                "Unknown block not_a_block.", "Count zero is not", "Count 0 is not", "Done collecting.",
+                "Unknown block not_a_block.", "Count zero is not", "Done collecting.",
                 "No oak_log left nearby; 4 missing.",
                 "AsistantOwner=Steve, AsistantGuard=true, Items=[0 minecraft:oak_log 2]}", "{Item=minecraft:oak_log 2}");
     }

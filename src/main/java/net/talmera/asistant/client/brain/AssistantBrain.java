@@ -183,12 +183,12 @@ public class AssistantBrain {
         // is moved to the worker.
         mc.execute(() -> Screenshot.takeScreenshot(mc.gameRenderer.mainRenderTarget(), image -> {
             byte[] png;
+            Path tmp = null;
             try {
                 // Görüntüyü geçici dosyaya yazıp baytlarını oku.
-                Path tmp = Files.createTempFile("asistant_look", ".png");
+                tmp = Files.createTempFile("asistant_look", ".png");
                 image.writeToFile(tmp);
                 png = Files.readAllBytes(tmp);
-                Files.deleteIfExists(tmp);
             } catch (Exception e) {
                 // No worker task will run on this path, so busy must be cleared here.
                 busy = false;
@@ -197,6 +197,7 @@ public class AssistantBrain {
             } finally {
                 // The image is closed on both success and failure.
                 image.close();
+                if (tmp != null) tmp.toFile().delete();
             }
 
             worker.submit(() -> {

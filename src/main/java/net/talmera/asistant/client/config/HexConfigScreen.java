@@ -1,5 +1,7 @@
 package net.talmera.asistant.client.config;
 
+import java.util.Locale;
+
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.client.gui.components.EditBox;
@@ -152,7 +154,7 @@ public class HexConfigScreen extends Screen {
         // Same pattern: KAPALI gives asistant.cfg.tts.kapali, so each TtsMode needs a matching
         // key.
         addRenderableWidget(CycleButton.<HexConfig.TtsMode>builder(m -> Component.translatable(
-                        "asistant.cfg.tts", Component.translatable("asistant.cfg.tts." + m.name().toLowerCase())),
+                        "asistant.cfg.tts", Component.translatable("asistant.cfg.tts." + m.name().toLowerCase(Locale.ROOT))),
                         ttsMode)
                 .withValues(HexConfig.TtsMode.values())
                 .create(left + 158, y, 152, 20, Component.translatable("asistant.cfg.tts_label"),

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.world.entity.ai.navigation;
 
+import net.minecraft.core.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.level.*;
@@ -31,8 +32,9 @@ public class PathNavigation {
             target = null;
             return;
         }
-        double f = step / distance;
-        mob.setPos(mob.getX() + (target.x() - mob.getX()) * f, mob.getY() + (target.y() - mob.getY()) * f,
-                mob.getZ() + (target.z() - mob.getZ()) * f);
+        double f = step / distance, x = mob.getX() + (target.x() - mob.getX()) * f,
+                y = mob.getY() + (target.y() - mob.getY()) * f, z = mob.getZ() + (target.z() - mob.getZ()) * f;
+        if (mob.level().getBlockState(BlockPos.containing(x, y, z)).isAir()) mob.setPos(x, y, z);
+        else stop();
     }
 }
