@@ -30,12 +30,11 @@ public final class EmotionState {
     public static void set(String name) {
         // null becomes "" and falls to HAPPY. English names and Turkish spellings, with or without
         // diacritics, are accepted.
-        Emotion chosen = switch (name == null ? "" : name.toLowerCase().trim()) {
+        current = switch (name == null ? "" : name.toLowerCase().trim()) {
             case "thinking", "dusunuyor", "düşünüyor" -> Emotion.THINKING;
             case "sad", "uzgun", "üzgün" -> Emotion.SAD;
             default -> Emotion.HAPPY;
         };
-        current = chosen;
         // 20 sn sonra kendiliğinden varsayılana döner.
         expiresAtMillis = System.currentTimeMillis() + 20_000L;
     }

@@ -38,8 +38,7 @@ public final class WorldContext {
                 .append(" z=").append(pos.getZ()).append('\n');
 
         // Biyom anahtarı varsa ekle
-        var biome = level.getBiome(pos);
-        biome.unwrapKey().ifPresent(key -> sb.append("Biyom: ").append(key.identifier()).append('\n'));
+        level.getBiome(pos).unwrapKey().ifPresent(key -> sb.append("Biyom: ").append(key.identifier()).append('\n'));
 
         sb.append("Boyut: ").append(level.dimension().identifier()).append('\n');
         // Health is truncated, e.g. 19.5 becomes 19. "/20" is fixed text, not the player's actual
@@ -64,8 +63,7 @@ public final class WorldContext {
             if (e.distanceToSqr(player) <= 16 * 16) {
                 // Counted by localized type name, so three cows give "Cow x3". HashMap order is
                 // unspecified.
-                String key = e.getType().getDescription().getString();
-                nearby.merge(key, 1, Integer::sum);
+                nearby.merge(e.getType().getDescription().getString(), 1, Integer::sum);
             }
         }
         if (!nearby.isEmpty()) {

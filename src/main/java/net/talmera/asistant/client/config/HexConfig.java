@@ -161,8 +161,7 @@ public class HexConfig {
      * Null maps to an empty string so callers can use isBlank without a null check.
      */
     public String effectiveSttApiKey() {
-        String configuredKey = sttApiKey == null ? "" : sttApiKey;
-        return configuredKey;
+        return sttApiKey == null ? "" : sttApiKey;
     }
 
     /**
